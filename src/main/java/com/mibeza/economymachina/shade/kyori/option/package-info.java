@@ -1,0 +1,4 @@
+@NullMarked
+package com.mibeza.economymachina.shade.kyori.option;
+
+import org.jspecify.annotations.NullMarked;
