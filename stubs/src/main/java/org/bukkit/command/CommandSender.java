@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's org.bukkit.command.CommandSender (not served by any reachable registry): only the members called.
+package org.bukkit.command;
+
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+
+    void sendMessage(String message);
+
+    String getName();
+}

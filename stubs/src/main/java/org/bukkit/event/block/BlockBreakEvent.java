@@ -1,0 +1,26 @@
+// Stand-in for Bukkit's org.bukkit.event.block.BlockBreakEvent (not served by any reachable registry): only the members called.
+package org.bukkit.event.block;
+
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockBreakEvent extends Event implements Cancellable {
+
+    private final Block block;
+    private final Player player;
+
+    public BlockBreakEvent(Block block, Player player) {
+        this.block = block;
+        this.player = player;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerEvent (not served by any reachable registry): only the members called.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+
+    protected Player player;
+
+    protected PlayerEvent(Player who) {
+        this.player = who;
+    }
+
+    public final Player getPlayer() {
+        return player;
+    }
+}
