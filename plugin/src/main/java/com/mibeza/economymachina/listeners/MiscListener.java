@@ -49,7 +49,7 @@ public class MiscListener implements Listener {
      */
     private void fire(Player player, String key, String label) {
         try {
-            ActionConfig cfg = configLoader.getConfig().misc().get(key);
+            ActionConfig cfg = configLoader.getConfig().misc().get(key.toUpperCase());
             if (cfg == null) return;
             RewardContext ctx = new RewardContext(
                     player, "misc." + key, label,
