@@ -56,11 +56,6 @@ public class StandInEntity implements LivingEntity, Vehicle {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return false;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return false;
     }

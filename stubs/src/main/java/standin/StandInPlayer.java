@@ -35,11 +35,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     @Override
-    public String getDisplayName() {
-        return name;
-    }
-
-    @Override
     public void sendMessage(String message) {
         server.print("[" + name + "] chat: " + ChatColor.stripColor(message));
     }
@@ -47,11 +42,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         server.print("[" + name + "] sound: " + sound + " " + volume + " " + pitch);
-    }
-
-    @Override
-    public boolean isPermissionSet(String node) {
-        return permissions.containsKey(node);
     }
 
     /** A permission not given is not held: the stand-in's players are not operators. */

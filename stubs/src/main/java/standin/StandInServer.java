@@ -17,6 +17,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -307,8 +308,10 @@ public class StandInServer implements Server, ServicesManager {
         return a[i];
     }
 
+    /** The line after its first words, such as a chat message. */
     private static String rest(String line, int words) {
-        return line.split("\\s+", words + 1).length > words ? line.split("\\s+", words + 1)[words] : "";
+        String[] parts = line.split("\\s+", words + 1);
+        return parts.length > words ? parts[words] : "";
     }
 
     /** A player by name, online or not, with the same UUID for the same name. */
@@ -323,7 +326,7 @@ public class StandInServer implements Server, ServicesManager {
     }
 
     private StandInEntity entity(EntityType type) {
-        return new StandInEntity(this, type, java.util.UUID.randomUUID());
+        return new StandInEntity(this, type, UUID.randomUUID());
     }
 
     void print(String line) {
@@ -406,11 +409,6 @@ public class StandInServer implements Server, ServicesManager {
         @Override
         public String getName() {
             return "CONSOLE";
-        }
-
-        @Override
-        public boolean isPermissionSet(String name) {
-            return false;
         }
 
         @Override

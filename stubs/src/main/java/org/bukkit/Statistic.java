@@ -19,5 +19,5 @@ public enum Statistic {
         return type;
     }
 
-    public enum Type { UNTYPED, ITEM, BLOCK, ENTITY }
+    public enum Type { UNTYPED, BLOCK }
 }

@@ -5,17 +5,11 @@ import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
 
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
     }
 
     public CommandExecutor getExecutor() {

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public interface ConfigurationSection {
 
-    /** The keys of this section; deep = false gives the direct children, in file order. */
+    /** The direct children's keys, in file order (the plug-in asks for no deeper keys). */
     Set<String> getKeys(boolean deep);
 
     Object get(String path);

@@ -15,14 +15,7 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            keys.add(e.getKey());
-            if (deep && e.getValue() instanceof ConfigurationSection child) {
-                for (String sub : child.getKeys(true)) keys.add(e.getKey() + "." + sub);
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(map.keySet());
     }
 
     @Override
@@ -58,10 +51,10 @@ public class MemorySection implements ConfigurationSection {
         return section;
     }
 
-    /** The section as nested plain maps, for writing back. */
+    /** The section as nested plain maps, for writing back; lists are copied so none is written as an alias. */
     protected Map<String, Object> toMap() {
         Map<String, Object> out = new LinkedHashMap<>();
-        map.forEach((k, v) -> out.put(k, v instanceof MemorySection s ? s.toMap() : v));
+        map.forEach((k, v) -> out.put(k, v instanceof MemorySection s ? s.toMap() : v instanceof List<?> l ? new ArrayList<>(l) : v));
         return out;
     }
 

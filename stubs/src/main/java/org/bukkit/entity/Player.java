@@ -7,7 +7,5 @@ import org.bukkit.Sound;
 
 public interface Player extends HumanEntity, OfflinePlayer {
 
-    String getDisplayName();
-
     void playSound(Location location, Sound sound, float volume, float pitch);
 }

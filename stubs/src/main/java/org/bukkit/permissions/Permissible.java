@@ -5,8 +5,6 @@ import java.util.Set;
 
 public interface Permissible {
 
-    boolean isPermissionSet(String name);
-
     boolean hasPermission(String name);
 
     Set<PermissionAttachmentInfo> getEffectivePermissions();
