@@ -113,7 +113,7 @@ public final class MessageUtil {
         // 10.0 becomes "10" and 10.5 becomes "10.50". String.format uses the default locale, so
         // the decimal separator can differ from a dot.
         return (amount == Math.floor(amount))
-                ? String.valueOf((int) amount)
+                ? String.valueOf((long) amount)
                 : String.format("%.2f", amount);
     }
 

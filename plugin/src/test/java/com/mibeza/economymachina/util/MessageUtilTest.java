@@ -11,6 +11,7 @@ class MessageUtilTest {
     @Test
     void formatAmountDropsZeroDecimalsAndKeepsTwoOtherwise() {
         assertEquals("10", MessageUtil.formatAmount(10.0));
+        assertEquals("3000000000", MessageUtil.formatAmount(3e9));
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.ROOT);
         try {
