@@ -88,6 +88,7 @@ public class StandInServer implements Server, ServicesManager {
     final World world = () -> "world";
     private final MemoryEconomy memoryEconomy = new MemoryEconomy();
     private final ConsoleCommandSender console = new Console();
+    private final List<PluginLoader> loaders = new ArrayList<>();
 
     /**
      * @param workDir the folder that holds plugins/<name>/
@@ -145,7 +146,8 @@ public class StandInServer implements Server, ServicesManager {
 
     /** Loads a plug-in jar (or classes folder) in its own class loader, whose parent holds the stand-ins. */
     private JavaPlugin load(File file) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+        PluginLoader loader = new PluginLoader(file);
+        loaders.add(loader);
         URL yml = loader.findResource("plugin.yml");
         if (yml == null) throw new IllegalArgumentException(file + " holds no plugin.yml");
         PluginDescriptionFile description;
@@ -396,6 +398,39 @@ public class StandInServer implements Server, ServicesManager {
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
         return (RegisteredServiceProvider<T>) services.get(service);
+    }
+
+    /** A plug-in's class loader: a class its jar does not hold is looked for in the other plug-ins' jars. */
+    private final class PluginLoader extends URLClassLoader {
+
+        PluginLoader(File file) throws Exception {
+            super(new URL[] {file.toURI().toURL()}, StandInServer.class.getClassLoader());
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return own(name);
+            } catch (ClassNotFoundException e) {
+                for (PluginLoader other : loaders) {
+                    if (other == this) continue;
+                    try {
+                        return other.own(name);
+                    } catch (ClassNotFoundException ignored) {
+                        // not in that plug-in either
+                    }
+                }
+                throw e;
+            }
+        }
+
+        /** A class from this plug-in's own jar. */
+        Class<?> own(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
     }
 
     /** The console: an operator whose messages print behind [console]. */

@@ -4,20 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mibeza.economymachina.config.CooldownRange;
 import com.mibeza.economymachina.cooldown.CooldownManager;
-import com.mibeza.economymachina.reward.RewardContext;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
+import javax.tools.ToolProvider;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -247,16 +253,55 @@ class JobsTest {
         }
     }
 
+    /** A second plug-in, compiled here, in a server whose own class loader holds none of the plug-in's classes. */
     @Test
-    void anotherPluginReachesTheManagersThroughGetInstance() throws Exception {
-        try (StandIn s = StandIn.start(dir)) {
-            s.run("join Steve");
-            Player steve = Bukkit.getServer().getOnlinePlayers().iterator().next();
-            EconomyMachina api = EconomyMachina.getInstance();
-            assertTrue(api.getRewardEngine().process(
-                    new RewardContext(steve, "quest.done", "quest", 7, 100, CooldownRange.NONE)).fired());
-            assertEquals(17, api.getEconomyService().getBalance(steve));
-            assertEquals(17, api.getStatsManager().get(steve.getUniqueId()).getLifetimeEarned());
+    void anotherPluginReachesTheApiThroughGetInstance() throws Exception {
+        Path other = Files.createDirectories(dir.resolve("other/other"));
+        Files.writeString(other.resolve("../plugin.yml"),
+                "name: Other\nversion: 1.0\nmain: other.Other\ndepend: [EconomyMachina]\ncommands:\n  quest: {}\n");
+        Path source = Files.writeString(other.resolve("Other.java"), """
+                package other;
+                import com.mibeza.economymachina.EconomyMachina;
+                import com.mibeza.economymachina.config.CooldownRange;
+                import com.mibeza.economymachina.reward.RewardContext;
+                                                import org.bukkit.entity.Player;
+                public class Other extends org.bukkit.plugin.java.JavaPlugin {
+                    public void onEnable() {
+                        getCommand("quest").setExecutor((sender, command, label, args) -> {
+                            Player p = (Player) sender;
+                            EconomyMachina api = EconomyMachina.getInstance();
+                            var result = api.getRewardEngine().process(
+                                    new RewardContext(p, "quest.done", "quest", 7, 100, new CooldownRange(60, 60)));
+                            api.getLeaderboardManager().refresh();
+                            sender.sendMessage(result.fired() + " " + result.denyReason() + " "
+                                    + api.getEconomyService().getBalance(p) + " "
+                                    + api.getStatsManager().get(p.getUniqueId()).getLifetimeEarned() + " "
+                                    + api.getLeaderboardManager().getRank(p.getUniqueId()));
+                            return true;
+                        });
+                    }
+                }
+                """);
+        String classPath = System.getProperty("java.class.path");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-cp", classPath, "-d", dir.resolve("other").toString(), source.toString()));
+        File plugin = StandIn.pluginClasses();
+        File tests = new File(JobsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        List<URL> host = new ArrayList<>();
+        for (String entry : classPath.split(File.pathSeparator)) {
+            File file = new File(entry).getAbsoluteFile();
+            if (!file.equals(plugin) && !file.equals(tests)) host.add(file.toURI().toURL());
+        }
+        try (URLClassLoader loader = new URLClassLoader(host.toArray(URL[]::new), ClassLoader.getPlatformClassLoader())) {
+            Class<?> type = loader.loadClass("standin.StandInServer");
+            Object server = type.getConstructor(File.class, PrintStream.class, boolean.class, boolean.class)
+                    .newInstance(dir.toFile(), new PrintStream(OutputStream.nullOutputStream()), true, true);
+            type.getMethod("start", List.class).invoke(server, List.of(plugin, dir.resolve("other").toFile()));
+            Method run = type.getMethod("run", String.class);
+            run.invoke(server, "join Steve");
+            assertTrue(((String) run.invoke(server, "as Steve /quest")).contains("chat: true null 17.0 17.0 1"));
+            assertTrue(((String) run.invoke(server, "as Steve /quest")).contains("chat: false ON_COOLDOWN 17.0 17.0 1"));
+            type.getMethod("stop").invoke(server);
         }
     }
 }

@@ -40,7 +40,7 @@ final class StandIn implements AutoCloseable {
         Files.writeString(file, text);
     }
 
-    private static File pluginClasses() throws URISyntaxException {
+    static File pluginClasses() throws URISyntaxException {
         return new File(EconomyMachina.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     }
 
