@@ -264,7 +264,7 @@ class JobsTest {
                 import com.mibeza.economymachina.EconomyMachina;
                 import com.mibeza.economymachina.config.CooldownRange;
                 import com.mibeza.economymachina.reward.RewardContext;
-                                                import org.bukkit.entity.Player;
+                import org.bukkit.entity.Player;
                 public class Other extends org.bukkit.plugin.java.JavaPlugin {
                     public void onEnable() {
                         getCommand("quest").setExecutor((sender, command, label, args) -> {
