@@ -1,5 +1,6 @@
 package com.mibeza.economymachina.listeners;
 
+import com.mibeza.economymachina.EconomyMachina;
 import com.mibeza.economymachina.config.ActionConfig;
 import com.mibeza.economymachina.config.ConfigLoader;
 import com.mibeza.economymachina.reward.RewardContext;
@@ -43,11 +44,11 @@ public class BlockListener implements Listener {
                     materialKey.toLowerCase().replace("_", " "),
                     cfg.reward(), cfg.chance(), cfg.cooldown());
 
-            // Any exception is swallowed here so it never reaches the event dispatcher.
+            // Any exception is logged here so it never reaches the event dispatcher.
             rewardEngine.process(ctx);
 
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            EconomyMachina.getInstance().getLogger().warning("Error in BlockListener.onBlockBreak: " + e.getMessage());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mibeza.economymachina.listeners;
 
+import com.mibeza.economymachina.EconomyMachina;
 import com.mibeza.economymachina.config.CombatActionConfig;
 import com.mibeza.economymachina.config.ConfigLoader;
 import com.mibeza.economymachina.config.PluginConfig;
@@ -48,7 +49,9 @@ public class CombatListener implements Listener {
             if (dead instanceof Player victim) {
                 apply(victim, cfg.death(), type, "death", "death");
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            EconomyMachina.getInstance().getLogger().warning("Error in CombatListener.onEntityDeath: " + e.getMessage());
+        }
     }
 
     /**

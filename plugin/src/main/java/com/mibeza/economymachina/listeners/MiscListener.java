@@ -55,7 +55,9 @@ public class MiscListener implements Listener {
                     player, "misc." + key, label,
                     cfg.reward(), cfg.chance(), cfg.cooldown());
             rewardEngine.process(ctx);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            plugin.getLogger().warning("Error in MiscListener.fire: " + e.getMessage());
+        }
     }
 
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
