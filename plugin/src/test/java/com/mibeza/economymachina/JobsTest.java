@@ -104,12 +104,12 @@ class JobsTest {
     }
 
     @Test
-    void anIncrementOverTwoThresholdsPaysOnlyTheFirst() throws Exception {
+    void anIncrementOverTwoThresholdsPaysBothAndSkipsOneAlreadyHeld() throws Exception {
         try (StandIn s = StandIn.start(dir)) {
             s.run("join Steve", "stat Steve JUMP 50 1500");
-            assertEquals(20, s.balance("Steve"));
-            s.run("stat Steve JUMP 999 1000");
             assertEquals(70, s.balance("Steve"));
+            s.run("join Alex", "stat Alex JUMP 99 100", "stat Alex JUMP 50 1500");
+            assertEquals(70, s.balance("Alex"));
         }
     }
 
@@ -123,6 +123,8 @@ class JobsTest {
             s.run("quit Steve");
             assertEquals(31, s.balance("Steve"));
             s.run("tick 72000");
+            assertEquals(31, s.balance("Steve"));
+            s.run("join Steve", "quit Steve");   // within the join and leave cooldowns, and the same day
             assertEquals(31, s.balance("Steve"));
         }
     }
@@ -147,7 +149,7 @@ class JobsTest {
                     + s.papi("Bob", "%economymachina_streak%") + " " + s.papi("Cid", "%economymachina_streak%"));
             assertEquals(5 + 15, s.balance("Ann"));
             assertEquals(5 + 5, s.balance("Bob"));
-            assertEquals(5 + 10, s.balance("Cid"));
+            assertEquals(5, s.balance("Cid"));   // already logged in today: no second streak reward
         }
     }
 

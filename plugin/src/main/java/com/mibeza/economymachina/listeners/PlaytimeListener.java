@@ -9,7 +9,10 @@ import com.mibeza.economymachina.cooldown.CooldownManager;
 import com.mibeza.economymachina.reward.BonusResolver;
 import com.mibeza.economymachina.reward.RewardContext;
 import com.mibeza.economymachina.reward.RewardEngine;
+import com.mibeza.economymachina.stats.PlayerStats;
 import com.mibeza.economymachina.stats.PlayerStatsManager;
+
+import java.time.LocalDate;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -80,11 +83,15 @@ public class PlaytimeListener implements Listener {
 
             StreakConfig streakCfg = configLoader.getConfig().streak();
             if (streakCfg.enabled()) {
+                // A later login on the same day keeps the streak and is not paid again.
+                PlayerStats before = statsManager.get(player.getUniqueId());
+                boolean loggedInToday = before != null
+                        && before.getStreakLastLoginEpochDay() == LocalDate.now().toEpochDay();
                 // The streak is updated before the reward is looked up, so the payout uses the
                 // streak that includes this login.
                 int streak = statsManager.updateStreak(player);
                 double streakReward = streakCfg.getReward(streak);
-                if (streakReward > 0) {
+                if (streakReward > 0 && !loggedInToday) {
                     rewardEngine.processStreak(player, streakReward, streak);
                 }
             }
@@ -109,8 +116,8 @@ public class PlaytimeListener implements Listener {
             }
 
             BonusResolver.invalidate(player.getUniqueId());
-            // Dropping all cooldowns on quit means they do not carry over to the next login.
-            cooldownManager.clearPlayer(player.getUniqueId());
+            // Cooldowns are kept on quit, so a relog pays no join or leave bonus before they end;
+            // purgeExpired drops them once they expire.
             statsManager.onPlayerQuit(player);
         } catch (Exception e) {
             plugin.getLogger().warning("Error in PlaytimeListener.onQuit: " + e.getMessage());

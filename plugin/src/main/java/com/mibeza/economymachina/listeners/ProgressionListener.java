@@ -55,7 +55,7 @@ public class ProgressionListener implements Listener {
             int    prev    = event.getPreviousValue();
             int    next    = event.getNewValue();
 
-            // Only the first threshold crossed by this increment is handled
+            // Every threshold crossed by this increment is handled
             for (var entry : thresholds.entrySet()) {
                 int t = entry.getKey();
                 double reward = entry.getValue();
@@ -67,14 +67,13 @@ public class ProgressionListener implements Listener {
                     // is paid at most once per player.
                     String milestoneId = statKey + "_" + t;
 
-                    if (statsManager.hasMilestone(player, milestoneId)) return;
+                    if (statsManager.hasMilestone(player, milestoneId)) continue;
                     // Claimed before paying, so a repeat of the same crossing finds it already
                     // held.
                     statsManager.claimMilestone(player, milestoneId);
 
                     String label = formatMilestoneLabel(statKey, t);
                     rewardEngine.processMilestone(player, reward, label);
-                    return;
                 }
             }
         } catch (Exception e) {
