@@ -48,7 +48,8 @@ public class BlockListener implements Listener {
             rewardEngine.process(ctx);
 
         } catch (Exception e) {
-            EconomyMachina.getInstance().getLogger().warning("Error in BlockListener.onBlockBreak: " + e.getMessage());
+            EconomyMachina.getInstance().getLogger()
+                    .warning("Error in BlockListener.onBlockBreak: " + e.getMessage());
         }
     }
 }

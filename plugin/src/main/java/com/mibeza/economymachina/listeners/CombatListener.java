@@ -50,7 +50,8 @@ public class CombatListener implements Listener {
                 apply(victim, cfg.death(), type, "death", "death");
             }
         } catch (Exception e) {
-            EconomyMachina.getInstance().getLogger().warning("Error in CombatListener.onEntityDeath: " + e.getMessage());
+            EconomyMachina.getInstance().getLogger()
+                    .warning("Error in CombatListener.onEntityDeath: " + e.getMessage());
         }
     }
 
