@@ -4,8 +4,6 @@ import com.mibeza.economymachina.config.CooldownRange;
 
 import org.bukkit.entity.Player;
 
-// ── RewardContext ─────────────────────────────────────────────────────────────
-
 /**
  * All the parameters needed to process a single reward or penalty roll.
  */

@@ -30,7 +30,4 @@ public record RewardResult(
     public static RewardResult granted(double amount, String reason) {
         return new RewardResult(true, amount, reason, null);
     }
-
-    @Nullable
-    public DenyReason denyReason() { return denyReason; }
 }
